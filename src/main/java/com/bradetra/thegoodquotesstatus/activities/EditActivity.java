@@ -403,6 +403,7 @@ public class EditActivity extends AppCompatActivity implements MethodCaller{
                 // The rendered bitmap reaches ShareActivity through the static Constants.bit_last,
                 // not through the intent.
                 Constants.bit_last=Constants.loadBitmapFromView(quoteLayout);
+                Constants.isMyPost=false;
                 Intent intent=new Intent(EditActivity.this,ShareActivity.class);
                 if(AppUtil.isCheckDate())
                     AdMnkn.displayInterstitialR2(EditActivity.this,intent,getString(R.string.INTRESTITIAL_1_ID));

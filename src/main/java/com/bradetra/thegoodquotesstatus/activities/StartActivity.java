@@ -1,5 +1,6 @@
 package com.bradetra.thegoodquotesstatus.activities;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -88,6 +89,7 @@ public class StartActivity extends RuntimePermissionsActivity {
         startAlarm(true, true);
 
         makeJsonObjectRequestA();
+        makeJsonObjectRequestAV();
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Please wait...");
         pDialog.setCancelable(false);
@@ -290,6 +292,12 @@ public class StartActivity extends RuntimePermissionsActivity {
                 addQuoteDialog();
             }
         }
+    }
+
+    public void startStartCheck() {
+        requestAppPermissions(new String[]{
+                Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE}, 100);
     }
 
     @Override

@@ -1,0 +1,1 @@
+{"app_ver":[{"app_version":"2.3"}]}
