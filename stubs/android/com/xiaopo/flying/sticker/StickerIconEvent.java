@@ -7,8 +7,6 @@ import android.view.MotionEvent;
 /** Receives the down, moves and up of a touch that started on a BitmapStickerIcon. */
 public interface StickerIconEvent {
     void onActionDown(StickerView stickerView, MotionEvent event);
-
     void onActionMove(StickerView stickerView, MotionEvent event);
-
     void onActionUp(StickerView stickerView, MotionEvent event);
 }

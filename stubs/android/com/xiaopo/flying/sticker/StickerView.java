@@ -26,17 +26,11 @@ public class StickerView extends FrameLayout {
 
     public interface OnStickerOperationListener {
         void onStickerAdded(@NonNull Sticker sticker);
-
         void onStickerClicked(@NonNull Sticker sticker);
-
         void onStickerDeleted(@NonNull Sticker sticker);
-
         void onStickerDragFinished(@NonNull Sticker sticker);
-
         void onStickerZoomFinished(@NonNull Sticker sticker);
-
         void onStickerFlipped(@NonNull Sticker sticker);
-
         void onStickerDoubleTapped(@NonNull Sticker sticker);
     }
 
@@ -114,6 +108,9 @@ public class StickerView extends FrameLayout {
 
     /** Adds the sticker centred in the view (once the view has a size) and makes it current. */
     public void addSticker(Sticker sticker) {
+        if (sticker == null) {
+            return;
+        }
         stickers.add(sticker);
         current = sticker;
         if (getWidth() > 0 && getHeight() > 0) {

@@ -21,9 +21,6 @@ public class ZoomIconEvent implements StickerIconEvent {
     private float centerY;
     private float startDistance;
 
-    public ZoomIconEvent() {
-    }
-
     @Override
     public void onActionDown(StickerView stickerView, MotionEvent event) {
         sticker = stickerView.getCurrentSticker();
