@@ -11,7 +11,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.bradetra.thegoodquotesstatus.activities.EditActivity;
+import com.bradetra.thegoodquotesstatus.activities.StartActivity;
+
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +51,19 @@ public abstract class ScreenTestBase {
     protected void grantStorage() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** Opens the editor as the user does: Home, "Add Quote", OK with the quote. */
+    protected EditActivity openEditor(String quote) throws Exception {
+        grantStorage();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        shadowOf(start.homeGrid).performItemClick(1);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edtAddQuote)).setText(quote);
+        dialog.findViewById(R.id.txtDiaOK).performClick();
+        EditActivity editor = Robolectric.buildActivity(EditActivity.class, nextStarted(start)).setup().get();
+        runUntil(() -> editor.quoteLayout.getWidth() > 0);
+        return editor;
     }
 
     protected static Intent nextStarted(Activity activity) {
