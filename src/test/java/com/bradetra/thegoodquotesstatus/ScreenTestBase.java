@@ -40,7 +40,7 @@ public abstract class ScreenTestBase {
     @Before
     public void startHost() throws Exception {
         AppHost.backend();
-        AppHost.startProviders();
+        AppHost.startDevice();
         app = RuntimeEnvironment.getApplication();
     }
 
