@@ -87,16 +87,9 @@ public final class StubBackend {
     }
 
     private static String contentType(String name) {
-        if (name.endsWith(".php") || name.endsWith(".json")) return "application/json; charset=utf-8";
+        if (name.endsWith(".php")) return "application/json; charset=utf-8";
         if (name.endsWith(".png")) return "image/png";
-        if (name.endsWith(".jpg") || name.endsWith(".jpeg")) return "image/jpeg";
+        if (name.endsWith(".jpg")) return "image/jpeg";
         return "application/octet-stream";
-    }
-
-    public static void main(String[] args) throws Exception {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
-        StubBackend backend = start(defaultData(), port);
-        System.out.println("StubBackend listening on 127.0.0.1:" + backend.port());
-        Thread.currentThread().join();
     }
 }

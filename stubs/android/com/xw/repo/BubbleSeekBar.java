@@ -31,12 +31,8 @@ public class BubbleSeekBar extends SeekBar {
         super(context, attrs, defStyleAttr);
     }
 
-    /** Replaces any earlier listener; null detaches it. */
+    /** Replaces any earlier listener. */
     public void setOnProgressChangedListener(final OnProgressChangedListener listener) {
-        if (listener == null) {
-            setOnSeekBarChangeListener(null);
-            return;
-        }
         setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -6,25 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bradetra.thegoodquotesstatus.activities.EditActivity;
 import com.bradetra.thegoodquotesstatus.activities.StartActivity;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -77,18 +75,7 @@ public abstract class ScreenTestBase {
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
-    /** Lays out a detached view (a list row, a dialog's content) at the given size in pixels. */
-    protected static void layout(View view, int width, int height) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, width, view.getMeasuredHeight());
-    }
-
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    protected static View child(ViewGroup parent, int position) {
-        return parent.getChildAt(position);
     }
 }

@@ -16,10 +16,6 @@ public class DrawableSticker extends Sticker {
         this.drawable = drawable;
     }
 
-    public Drawable getDrawable() {
-        return drawable;
-    }
-
     /**
      * Sets the alpha (0..255) of the held Drawable itself, so every sticker sharing that Drawable
      * draws with it.

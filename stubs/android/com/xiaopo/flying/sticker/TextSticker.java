@@ -81,11 +81,7 @@ public class TextSticker extends Sticker {
             widest = Math.max(widest, paint.measureText(line));
         }
         int width = (int) Math.ceil(Math.min(widest, maxWidth));
-        layout = StaticLayout.Builder.obtain(text, 0, text.length(), paint, Math.max(1, width))
-                .setAlignment(alignment)
-                .setLineSpacing(spacingAdd, spacingMult)
-                .setIncludePad(true)
-                .build();
+        layout = new StaticLayout(text, paint, Math.max(1, width), alignment, spacingMult, spacingAdd, true);
     }
 
     private StaticLayout layout() {
