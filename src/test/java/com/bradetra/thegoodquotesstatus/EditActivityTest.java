@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import stubbackend.StubBackend;
+import stubhost.AppHost;
 
 public class EditActivityTest extends ScreenTestBase {
     private static final int STICKER_RED = 0xFFE53935;
@@ -148,6 +152,23 @@ public class EditActivityTest extends ScreenTestBase {
         Bitmap background = ((BitmapDrawable) editor.backgroundImage.getDrawable()).getBitmap();
         assertEquals(200, background.getWidth());
         assertEquals(200, background.getHeight());
+    }
+
+    @Test
+    public void backendImageThatFailsToLoadClosesThePleaseWaitDialog() throws Exception {
+        assertTrue(runUntil(() -> Constants.json_imgs.length() == 3));
+        StubBackend gone = StubBackend.start(StubBackend.defaultData(), 0);
+        gone.useAsProxy();
+        gone.stop();
+        try {
+            clickItem(editor.imagesList, 3);
+            shadowOf((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.grdViewBackgrounds)).performItemClick(1);
+            Dialog wait = ShadowDialog.getLatestDialog();
+            assertTrue(wait.isShowing());
+            assertTrue(runUntil(() -> !wait.isShowing()));
+        } finally {
+            AppHost.backend();
+        }
     }
 
     @Test
@@ -262,6 +283,7 @@ public class EditActivityTest extends ScreenTestBase {
 
         editor.stickerAlphaSeekBar.setProgress(100);
         assertEquals(100, editor.stickerImage.getAlpha());
+        assertSame(editor.drawableSticker, stickerView.getCurrentSticker());
         assertFalse(yellow.sameAs(rendered()));
 
         Sticker sticker = stickerView.getCurrentSticker();

@@ -27,6 +27,7 @@ import com.bradetra.thegoodquotesstatus.utils.Constants;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -117,6 +118,15 @@ public class MyPostActivityTest extends ScreenTestBase {
         assertEquals(View.GONE, posts.noImageText.getVisibility());
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals(3, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
+    }
+
+    @Test
+    public void withoutMountedStorageSaysSoAndListsNothing() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        grantStorage();
+        MyPostActivity posts = Robolectric.buildActivity(MyPostActivity.class).setup().get();
+        assertEquals(app.getString(R.string.msg_SDnotFound), ShadowToast.getTextOfLatestToast());
+        assertTrue(runUntil(() -> posts.noImageText.getVisibility() == View.VISIBLE));
     }
 
     @Test

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import stubbackend.StubBackend;
 import stubhost.AppHost;
@@ -73,6 +74,10 @@ public class StartActivityTest extends ScreenTestBase {
         at.setTimeInMillis(alarm.triggerAtTime);
         assertEquals(8, at.get(Calendar.HOUR_OF_DAY));
         assertEquals(0, at.get(Calendar.MINUTE));
+
+        // A cell that showed a promoted app's picture, reused for a fixed item, shows that item.
+        View reused = home.getAdapter().getView(0, home.getChildAt(4), home);
+        assertNull(((ImageView) reused.findViewById(R.id.imgHomeImage)).getDrawable());
     }
 
     private static int bitmapColor(Drawable drawable) {
@@ -108,9 +113,19 @@ public class StartActivityTest extends ScreenTestBase {
     }
 
     @Test
-    public void dailyAlarmPostsNotificationThatOpensTheApp() {
-        start();
+    public void dailyAlarmAfterEightFirstRingsTomorrowAndPostsNotificationThatOpensTheApp() {
+        // Started at noon local time, when today's 8:00 has passed.
+        TimeZone zone = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 12 - utcHour)));
+        try {
+            start();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        long untilFirst = alarms.peekNextScheduledAlarm().triggerAtTime - System.currentTimeMillis();
+        assertTrue(untilFirst > 0 && untilFirst < AlarmManager.INTERVAL_DAY);
         Intent broadcast = shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent();
         assertEquals(LocalNotificationReceiver.class.getName(), broadcast.getComponent().getClassName());
 

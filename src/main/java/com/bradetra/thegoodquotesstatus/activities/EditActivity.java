@@ -514,7 +514,7 @@ public class EditActivity extends AppCompatActivity implements MethodCaller{
                 Constants.alpha_sticker=progress;
                 drawableSticker = new DrawableSticker(stickerImage);
                 drawableSticker.setAlpha(progress);
-                sv_Stickers.invalidate();
+                sv_Stickers.replace(drawableSticker);
             }
 
             @Override
@@ -802,18 +802,16 @@ public class EditActivity extends AppCompatActivity implements MethodCaller{
             case REQUEST_CODE_GALLERY:
                 // Copy the picked image into the temp file, then open the cropper on it.
                 try {
-                    // Any failure while copying is swallowed, so the cropper only opens after a
-                    // successful copy.
-                    InputStream inputStream = getContentResolver().openInputStream(intent.getData());
-                    FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
-                    copyStream(inputStream, fileOutputStream);
-                    fileOutputStream.close();
-                    if (inputStream != null) {
-                        inputStream.close();
+                    // A failure while copying closes both streams and shows a message, so the
+                    // cropper only opens after a successful copy.
+                    try (InputStream inputStream = getContentResolver().openInputStream(intent.getData());
+                         FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp)) {
+                        copyStream(inputStream, fileOutputStream);
                     }
 
                     startCropImage();
                 } catch (Exception e) {
+                    Toast.makeText(EditActivity.this, getString(R.string.msg_wentWrong), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case REQUEST_CODE_CROP_IMAGE:

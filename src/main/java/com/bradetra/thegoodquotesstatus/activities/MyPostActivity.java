@@ -125,8 +125,8 @@ public class MyPostActivity extends RuntimePermissionsActivity implements View.O
                 galleryDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), state);
             }
             // The folder is created on first run; the arrays are filled only when it exists or
-            // could be made.
-            if (galleryDir.exists() || galleryDir.mkdirs()) {
+            // could be made. Without mounted storage there is no folder and the list stays empty.
+            if (galleryDir != null && (galleryDir.exists() || galleryDir.mkdirs())) {
                 setDataToFile();
             }
             galleryAdapter = new GalleryAdapter();
@@ -308,6 +308,7 @@ public class MyPostActivity extends RuntimePermissionsActivity implements View.O
     private void setRemoveImageAndList() {
         try {
             List<Integer> items = galleryAdapter.getSelectedItems();
+            boolean allFound = true;
             // Selected positions come back in ascending order, so walking from the end removes the
             // highest position first and the lower positions still to be removed keep their place
             // in the list.
@@ -319,15 +320,18 @@ public class MyPostActivity extends RuntimePermissionsActivity implements View.O
                 File file = files[index].getAbsoluteFile();
                 if (!file.exists()) {
                     Toast.makeText(getApplicationContext(), R.string.msg_imgNotFound, Toast.LENGTH_SHORT).show();
+                    allFound = false;
                     break;
                 }
                 deleteFileFromMediaStore(getApplicationContext().getContentResolver(), file);
                 galleryAdapter.removeData(index);
             }
-            // Runs after the loop whether it finished or stopped early; the arrays are then
-            // rebuilt from the folder and the toolbar leaves selection mode.
-            String message = getString(R.string.msgDaletePhotoSucessfully);
-            Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+            // The success message shows only when the loop finished; either way the arrays are
+            // then rebuilt from the folder and the toolbar leaves selection mode.
+            if (allFound) {
+                String message = getString(R.string.msgDaletePhotoSucessfully);
+                Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+            }
             setDataToFile();
             isAdapterEmpty();
             refreshRemoveSelectedItem();
@@ -383,7 +387,9 @@ public class MyPostActivity extends RuntimePermissionsActivity implements View.O
             BitmapFactory.Options bmOptions = new BitmapFactory.Options();
             bmOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
             FileInputStream imageInFile = new FileInputStream(imgFile);
-            return BitmapFactory.decodeStream(imageInFile, null, bmOptions);
+            Bitmap bitmap = BitmapFactory.decodeStream(imageInFile, null, bmOptions);
+            imageInFile.close();
+            return bitmap;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -62,9 +62,11 @@ public class adapterHome extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // Label visibility is set on both branches because a recycled view keeps the state of the
-        // row it last showed.
+        // Label visibility is set on both branches, and a local row drops any remote image,
+        // because a recycled view keeps the state of the row it last showed.
         if (i < names.length) {
+            Picasso.get().cancelRequest(holder.image);
+            holder.image.setImageDrawable(null);
             holder.image.setBackgroundResource(names[i]);
             holder.label.setVisibility(View.GONE);
         } else {

@@ -131,9 +131,14 @@ public class imageRecycleAdapter extends RecyclerView.Adapter<imageRecycleAdapte
                     @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {
                     }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        DialogUtil.hidepUtilDialog();
+                    }
                 });
                 // The grid dialog closes right away. The progress dialog shown above stays up
-                // until Glide delivers the bitmap.
+                // until Glide delivers the bitmap or fails to.
                 dialog.dismiss();
             }
         });
