@@ -29,7 +29,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.AdView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.bradetra.thegoodquotesstatus.R;
 import com.bradetra.thegoodquotesstatus.adapters.colorRecycleAdapter;
@@ -137,8 +136,8 @@ public class EditActivity extends AppCompatActivity implements MethodCaller{
             mFileTemp = new File(getFilesDir(), "temp_photo.jpg");
         }
         if(AppUtil.isCheckDate())
-            AdMnkn.loadBanner(this,(AdView) findViewById(R.id.adView));
-        quoteLayout =(RelativeLayout)findViewById(R.id.relEditViewQuote);
+            AdMnkn.loadBanner(this,findViewById(R.id.adView));
+        quoteLayout =findViewById(R.id.relEditViewQuote);
         sv_Quote =findViewById(R.id.sticker_view_quotes);
         sv_Stickers =findViewById(R.id.sticker_view_stickers);
         // The second argument chooses the corner the icon sits in. The sticker view below reuses
@@ -172,47 +171,47 @@ public class EditActivity extends AppCompatActivity implements MethodCaller{
         sv_Stickers.setIcons(Arrays.asList(sticker_delsticker_IV, sticker_scalesticker_imageview));
         sv_Stickers.setConstrained(true);
 
-        textOptionLayout =(RelativeLayout)findViewById(R.id.relTextOption);
-        stickerOptionText =(TextView)findViewById(R.id.txtStickerOption);
-        textOptionText =(TextView)findViewById(R.id.txtTextOption);
+        textOptionLayout =findViewById(R.id.relTextOption);
+        stickerOptionText =findViewById(R.id.txtStickerOption);
+        textOptionText =findViewById(R.id.txtTextOption);
 
-        backgroundImage =(ImageView) findViewById(R.id.imgEditQuoteBackground);
+        backgroundImage =findViewById(R.id.imgEditQuoteBackground);
         backgroundImage.setImageResource(Constants.def_img);
-        overlayImage =(ImageView) findViewById(R.id.imgEditQuoteOverlay);
+        overlayImage =findViewById(R.id.imgEditQuoteOverlay);
 
-        backgroundLayout =(RelativeLayout)findViewById(R.id.relViewBackground);
-        saveImage =(ImageView)findViewById(R.id.imgEditSave);
-        addWatermarkText =(TextView)findViewById(R.id.txtAddWatermark);
-        textLayout =(RelativeLayout)findViewById(R.id.relViewText);
+        backgroundLayout =findViewById(R.id.relViewBackground);
+        saveImage =findViewById(R.id.imgEditSave);
+        addWatermarkText =findViewById(R.id.txtAddWatermark);
+        textLayout =findViewById(R.id.relViewText);
 
-        overlayLayout =(RelativeLayout)findViewById(R.id.relViewOverlay);
-        stickersLayout =(RelativeLayout)findViewById(R.id.relViewStickers);
+        overlayLayout =findViewById(R.id.relViewOverlay);
+        stickersLayout =findViewById(R.id.relViewStickers);
 
-        textStylesLayout =(RelativeLayout)findViewById(R.id.relViewTextStyles);
-        textAlignmentLayout =(RelativeLayout)findViewById(R.id.relViewTextAlinment);
-        alignLeftImage =(ImageView)findViewById(R.id.imgViewAlignLeft);
-        alignCenterImage =(ImageView)findViewById(R.id.imgViewAlignCenter);
-        alignRightImage =(ImageView)findViewById(R.id.imgViewAlignRight);
+        textStylesLayout =findViewById(R.id.relViewTextStyles);
+        textAlignmentLayout =findViewById(R.id.relViewTextAlinment);
+        alignLeftImage =findViewById(R.id.imgViewAlignLeft);
+        alignCenterImage =findViewById(R.id.imgViewAlignCenter);
+        alignRightImage =findViewById(R.id.imgViewAlignRight);
 
-        textColorList =(RecyclerView)findViewById(R.id.recyclerViewTextColor);
-        textFontList =(RecyclerView)findViewById(R.id.recyclerViewTextFont);
-        colorList =(RecyclerView)findViewById(R.id.recyclerViewColor);
-        gradientList =(RecyclerView)findViewById(R.id.recyclerViewGradient);
-        imagesList =(RecyclerView)findViewById(R.id.recyclerViewImages);
-        overlaysList =(RecyclerView)findViewById(R.id.recyclerViewOverlays);
-        stickersList =(RecyclerView)findViewById(R.id.recyclerViewStickers);
+        textColorList =findViewById(R.id.recyclerViewTextColor);
+        textFontList =findViewById(R.id.recyclerViewTextFont);
+        colorList =findViewById(R.id.recyclerViewColor);
+        gradientList =findViewById(R.id.recyclerViewGradient);
+        imagesList =findViewById(R.id.recyclerViewImages);
+        overlaysList =findViewById(R.id.recyclerViewOverlays);
+        stickersList =findViewById(R.id.recyclerViewStickers);
 
-        editNavigation = (BottomNavigationView) findViewById(R.id.bottom_navigation_edit);
+        editNavigation = findViewById(R.id.bottom_navigation_edit);
         editNavigation.setOnNavigationItemSelectedListener(mOnNavigationItemMain);
-        BottomNavigationView textNavigation = (BottomNavigationView) findViewById(R.id.bottom_navigation_text);
+        BottomNavigationView textNavigation = findViewById(R.id.bottom_navigation_text);
         textNavigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
-        BottomNavigationView backgroundNavigation = (BottomNavigationView) findViewById(R.id.bottom_navigation_background);
+        BottomNavigationView backgroundNavigation = findViewById(R.id.bottom_navigation_background);
         backgroundNavigation.setOnNavigationItemSelectedListener(mOnNavigationItemBackground);
 
-        alphaSeekBar=(BubbleSeekBar)findViewById(R.id.seek_bar_alpha);
-        spacingSeekBar=(BubbleSeekBar)findViewById(R.id.seek_bar_spacing);
-        overlayAlphaSeekBar=(BubbleSeekBar)findViewById(R.id.seek_bar_overlay_alpha);
-        stickerAlphaSeekBar=(BubbleSeekBar)findViewById(R.id.seek_bar_sticker_alpha);
+        alphaSeekBar=findViewById(R.id.seek_bar_alpha);
+        spacingSeekBar=findViewById(R.id.seek_bar_spacing);
+        overlayAlphaSeekBar=findViewById(R.id.seek_bar_overlay_alpha);
+        stickerAlphaSeekBar=findViewById(R.id.seek_bar_sticker_alpha);
 
         // Starting values are set before any progress listener is attached further down, so no
         // handler runs during startup. Alpha 255 is fully opaque, and the overlay starts at 126,
@@ -727,8 +726,8 @@ public class EditActivity extends AppCompatActivity implements MethodCaller{
         final Dialog dia=new Dialog(this,R.style.Dialog_No_Border);
         dia.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View vi	  = LayoutInflater.from(this).inflate(R.layout.add_watermark,null);
-        final EditText et=(EditText)vi.findViewById(R.id.edtDlgAddWatermark);
-        TextView tv_done=(TextView)vi.findViewById(R.id.txtDlgAddWatermark);
+        final EditText et=vi.findViewById(R.id.edtDlgAddWatermark);
+        TextView tv_done=vi.findViewById(R.id.txtDlgAddWatermark);
 
         tv_done.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -855,10 +854,10 @@ public class EditActivity extends AppCompatActivity implements MethodCaller{
         final Dialog dia=new Dialog(this,R.style.Dialog_No_Border);
         dia.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View vi	  = LayoutInflater.from(this).inflate(R.layout.add_watermark,null);
-        final EditText et=(EditText)vi.findViewById(R.id.edtDlgAddWatermark);
+        final EditText et=vi.findViewById(R.id.edtDlgAddWatermark);
         et.setText(stext);
         et.setSelection(et.getText().length());
-        TextView tv_done=(TextView)vi.findViewById(R.id.txtDlgAddWatermark);
+        TextView tv_done=vi.findViewById(R.id.txtDlgAddWatermark);
         tv_done.setText("EDIT");
         tv_done.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -981,9 +980,9 @@ public class EditActivity extends AppCompatActivity implements MethodCaller{
         final Dialog dia=new Dialog(this,R.style.Dialog_No_Border);
         dia.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View vi	  = LayoutInflater.from(this).inflate(R.layout.edit_text_dialog,null);
-        final EditText et=(EditText)vi.findViewById(R.id.edtEditQuote);
+        final EditText et=vi.findViewById(R.id.edtEditQuote);
         et.setText(stext);
-        TextView tv_done=(TextView)vi.findViewById(R.id.txtDiaDone);
+        TextView tv_done=vi.findViewById(R.id.txtDiaDone);
         tv_done.setText("EDIT");
         tv_done.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -62,13 +62,13 @@ public class MyPostActivity extends RuntimePermissionsActivity implements View.O
     private GalleryAdapter galleryAdapter;
 
     private void init() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        noImageText = (TextView) findViewById(R.id.txtNoImageSaved);
-        defaultToolbar = (RelativeLayout) findViewById(R.id.layout_defaulttoolbar);
-        selectionToolbar = (RelativeLayout) findViewById(R.id.layout_selectiontoolbar);
-        backButton = (ImageView) findViewById(R.id.img_backST);
-        selectedCountText = (TextView) findViewById(R.id.txt_selectedST);
-        deleteButton = (ImageView) findViewById(R.id.img_deleteST);
+        recyclerView = findViewById(R.id.recycler_view);
+        noImageText = findViewById(R.id.txtNoImageSaved);
+        defaultToolbar = findViewById(R.id.layout_defaulttoolbar);
+        selectionToolbar = findViewById(R.id.layout_selectiontoolbar);
+        backButton = findViewById(R.id.img_backST);
+        selectedCountText = findViewById(R.id.txt_selectedST);
+        deleteButton = findViewById(R.id.img_deleteST);
 
         backButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
@@ -109,7 +109,7 @@ public class MyPostActivity extends RuntimePermissionsActivity implements View.O
         // The banner is loaded only when AppUtil.isCheckDate() is true; otherwise the ad view
         // stays empty.
         if (AppUtil.isCheckDate()) {
-            AdView adView = (AdView) findViewById(R.id.adView);
+            AdView adView = findViewById(R.id.adView);
             AdMnkn.loadBanner(this, adView);
         }
         try {

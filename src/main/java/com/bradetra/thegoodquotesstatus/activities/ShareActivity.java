@@ -16,7 +16,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.ads.AdView;
 import com.bradetra.thegoodquotesstatus.R;
 import com.bradetra.thegoodquotesstatus.utils.AdMnkn;
 import com.bradetra.thegoodquotesstatus.utils.AppUtil;
@@ -53,21 +52,21 @@ public class ShareActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.share_activity);
         if (AppUtil.isCheckDate()) {
-            AdMnkn.loadBanner(ShareActivity.this, (AdView) findViewById(R.id.adView));
+            AdMnkn.loadBanner(ShareActivity.this, findViewById(R.id.adView));
         }
         utils = new BitmapUtils(this);
 
-        previewImage = (ImageView)findViewById(R.id.imgShareView);
+        previewImage = findViewById(R.id.imgShareView);
         previewImage.setImageBitmap(Constants.bit_last);
 
-        shareCheckBox = (CheckBox)findViewById(R.id.chkShare);
+        shareCheckBox = findViewById(R.id.chkShare);
         shareText = "Status generated from "+getResources().getString(R.string.app_name)+"\n"+ Constants.APP_Short+getPackageName();
 
-        saveLayout = (RelativeLayout)findViewById(R.id.relEditSave);
-        shareMoreView = (ImageView)findViewById(R.id.imgEditShareMore);
-        whatsappShareView = (ImageView)findViewById(R.id.imgEditShareWhatsapp);
-        facebookShareView = (ImageView)findViewById(R.id.imgEditShareFacebook);
-        instagramShareView = (ImageView)findViewById(R.id.imgEditShareInstagram);
+        saveLayout = findViewById(R.id.relEditSave);
+        shareMoreView = findViewById(R.id.imgEditShareMore);
+        whatsappShareView = findViewById(R.id.imgEditShareWhatsapp);
+        facebookShareView = findViewById(R.id.imgEditShareFacebook);
+        instagramShareView = findViewById(R.id.imgEditShareInstagram);
 
 
         utils.saveImg(Constants.bit_last);
@@ -128,7 +127,7 @@ public class ShareActivity extends AppCompatActivity {
         String retStr = "false";
         try {
             if (!Constants.uriShare.equals("")) {
-                Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("image/*");
                 sharingIntent.putExtra(Intent.EXTRA_STREAM, Constants.uriShare);
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, shareText);

@@ -30,7 +30,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.google.android.gms.ads.AdView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.bradetra.thegoodquotesstatus.R;
 import com.bradetra.thegoodquotesstatus.adapters.adapterHome;
@@ -84,7 +83,7 @@ public class StartActivity extends RuntimePermissionsActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.start_activity);
         if (AppUtil.isCheckDate()) {
-            AdMnkn.loadBanner(StartActivity.this, (AdView) findViewById(R.id.adView));
+            AdMnkn.loadBanner(StartActivity.this, findViewById(R.id.adView));
         }
         startAlarm(true, true);
 
@@ -94,9 +93,9 @@ public class StartActivity extends RuntimePermissionsActivity {
         pDialog.setMessage("Please wait...");
         pDialog.setCancelable(false);
 
-        homeGrid = (GridView) findViewById(R.id.grdHome);
-        quotesGrid = (GridView) findViewById(R.id.grdHindiQuotes);
-        festivalGrid = (GridView) findViewById(R.id.grdHindiQuotesFestival);
+        homeGrid = findViewById(R.id.grdHome);
+        quotesGrid = findViewById(R.id.grdHindiQuotes);
+        festivalGrid = findViewById(R.id.grdHindiQuotesFestival);
 
         homeGrid.setAdapter(new adapterHome(this, Constants.ic_home, adList));
         quotesGrid.setAdapter(new quoteCategoryAdapter(this, Constants.quote_cat_hindi, Constants.cat_ics));
@@ -234,9 +233,9 @@ public class StartActivity extends RuntimePermissionsActivity {
 
         LayoutInflater myInflater = LayoutInflater.from(this);
         View myView = myInflater.inflate(R.layout.add_text_dialog, null);
-        final EditText quoteEdit = (EditText) myView.findViewById(R.id.edtAddQuote);
-        final TextView clearView = (TextView) myView.findViewById(R.id.txtDiaClear);
-        final TextView okView = (TextView) myView.findViewById(R.id.txtDiaOK);
+        final EditText quoteEdit = myView.findViewById(R.id.edtAddQuote);
+        final TextView clearView = myView.findViewById(R.id.txtDiaClear);
+        final TextView okView = myView.findViewById(R.id.txtDiaOK);
 
         clearView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -442,7 +441,7 @@ public class StartActivity extends RuntimePermissionsActivity {
         LayoutInflater myInflater = LayoutInflater.from(this);
         View myView = myInflater.inflate(R.layout.update_app_dialog, null);
 
-        TextView updateNowView = (TextView) myView.findViewById(R.id.txtUpdateNow);
+        TextView updateNowView = myView.findViewById(R.id.txtUpdateNow);
         updateNowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -454,7 +453,7 @@ public class StartActivity extends RuntimePermissionsActivity {
             }
         });
 
-        TextView laterView = (TextView) myView.findViewById(R.id.txtUpdateLater);
+        TextView laterView = myView.findViewById(R.id.txtUpdateLater);
         laterView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -55,8 +55,8 @@ public class adapterHome extends BaseAdapter {
         if (convertView == null) {
             convertView = l_Inflater.inflate(R.layout.adapter_home, null);
             holder = new ViewHolder();
-            holder.image = (ImageView) convertView.findViewById(R.id.imgHomeImage);
-            holder.label = (TextView) convertView.findViewById(R.id.txtAdLabel);
+            holder.image = convertView.findViewById(R.id.imgHomeImage);
+            holder.label = convertView.findViewById(R.id.txtAdLabel);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -50,7 +50,7 @@ public class imageGridAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = l_Inflater.inflate(R.layout.row_background_items, null);
             holder = new ViewHolder();
-            holder.image = (ImageView) convertView.findViewById(R.id.imgBackgroundImage);
+            holder.image = convertView.findViewById(R.id.imgBackgroundImage);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -108,7 +108,7 @@ public class imageRecycleAdapter extends RecyclerView.Adapter<imageRecycleAdapte
         LayoutInflater layoutInflaterAndroid = LayoutInflater.from(ctx);
         View alretD = layoutInflaterAndroid.inflate(R.layout.backgound_view_dialog, null);
 
-        GridView grid = (GridView) alretD.findViewById(R.id.grdViewBackgrounds);
+        GridView grid = alretD.findViewById(R.id.grdViewBackgrounds);
         // The grid is 1.3 times finalW tall, so 1080 gives 1404 px.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (finalW * 1.3));
         grid.setLayoutParams(params);
@@ -154,9 +154,9 @@ public class imageRecycleAdapter extends RecyclerView.Adapter<imageRecycleAdapte
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.imgRowViewImage);
-            title = (TextView) itemView.findViewById(R.id.txtRowViewImage);
-            gradientLayout = (RelativeLayout) itemView.findViewById(R.id.relRowViewGradient);
+            image = itemView.findViewById(R.id.imgRowViewImage);
+            title = itemView.findViewById(R.id.txtRowViewImage);
+            gradientLayout = itemView.findViewById(R.id.relRowViewGradient);
         }
     }
 }

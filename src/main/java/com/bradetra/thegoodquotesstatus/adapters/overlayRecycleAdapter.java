@@ -81,7 +81,7 @@ public class overlayRecycleAdapter extends RecyclerView.Adapter<overlayRecycleAd
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            overlayView = (ImageView) itemView.findViewById(R.id.imgRowViewOverlay);
+            overlayView = itemView.findViewById(R.id.imgRowViewOverlay);
         }
     }
 }

@@ -58,12 +58,12 @@ public class quoteAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = l_Inflater.inflate(R.layout.row_quote_items, null);
             holder = new ViewHolder();
-            holder.quote = (TextView) convertView.findViewById(R.id.txtQuoteDisplay);
-            holder.background = (ImageView) convertView.findViewById(R.id.imgQuoteBackground);
-            holder.shareButton = (LinearLayout) convertView.findViewById(R.id.linQuoteShare);
-            holder.copyButton = (LinearLayout) convertView.findViewById(R.id.linQuoteCopy);
-            holder.editButton = (LinearLayout) convertView.findViewById(R.id.linQuoteEdit);
-            RelativeLayout relative = (RelativeLayout) convertView.findViewById(R.id.relViewQuote);
+            holder.quote = convertView.findViewById(R.id.txtQuoteDisplay);
+            holder.background = convertView.findViewById(R.id.imgQuoteBackground);
+            holder.shareButton = convertView.findViewById(R.id.linQuoteShare);
+            holder.copyButton = convertView.findViewById(R.id.linQuoteCopy);
+            holder.editButton = convertView.findViewById(R.id.linQuoteEdit);
+            RelativeLayout relative = convertView.findViewById(R.id.relViewQuote);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

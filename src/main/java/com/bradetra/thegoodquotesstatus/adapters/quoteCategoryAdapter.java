@@ -52,8 +52,8 @@ public class quoteCategoryAdapter extends BaseAdapter {
             // Inflating with a null parent drops the layout_ attributes on the row's root view.
             convertView = l_Inflater.inflate(R.layout.row_category_items, null);
             holder = new ViewHolder();
-            holder.title = (TextView) convertView.findViewById(R.id.txtQuoteTitle);
-            holder.image = (ImageView) convertView.findViewById(R.id.imgQuoteImage);
+            holder.title = convertView.findViewById(R.id.txtQuoteTitle);
+            holder.image = convertView.findViewById(R.id.imgQuoteImage);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

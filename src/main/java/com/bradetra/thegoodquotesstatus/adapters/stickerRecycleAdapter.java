@@ -72,7 +72,7 @@ public class stickerRecycleAdapter extends RecyclerView.Adapter<stickerRecycleAd
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            image=(ImageView)itemView.findViewById(R.id.imgRowViewOverlay) ;
+            image=itemView.findViewById(R.id.imgRowViewOverlay) ;
         }
     }
 }

@@ -73,7 +73,7 @@ public class textColorRecycleAdapter extends RecyclerView.Adapter<textColorRecyc
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            image=(ImageView)itemView.findViewById(R.id.imgRowViewColor) ;
+            image=itemView.findViewById(R.id.imgRowViewColor) ;
         }
     }
 }

@@ -68,7 +68,7 @@ public class textFontRecycleAdapter extends RecyclerView.Adapter<textFontRecycle
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            textView=(TextView)itemView.findViewById(R.id.txtRowViewTextFont) ;
+            textView=itemView.findViewById(R.id.txtRowViewTextFont) ;
         }
     }
 }
