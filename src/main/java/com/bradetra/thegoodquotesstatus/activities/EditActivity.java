@@ -142,11 +142,11 @@ public class EditActivity extends AppCompatActivity implements MethodCaller{
         sv_Stickers =findViewById(R.id.sticker_view_stickers);
         // The second argument chooses the corner the icon sits in. The sticker view below reuses
         // the same values for delete and zoom, so their icons sit in the same corners.
-        BitmapStickerIcon sticker_scalesticker_IV = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp), 3);
+        BitmapStickerIcon sticker_scalesticker_IV = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp), BitmapStickerIcon.RIGHT_BOTTOM);
         sticker_scalesticker_IV.setIconEvent(new ZoomIconEvent());
-        BitmapStickerIcon sticker_deltextText_IV = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), 0);
+        BitmapStickerIcon sticker_deltextText_IV = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), BitmapStickerIcon.LEFT_TOP);
         sticker_deltextText_IV.setIconEvent(new deleteText());
-        BitmapStickerIcon sticker_texttext_IV = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_edit_text), 1);
+        BitmapStickerIcon sticker_texttext_IV = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_edit_text), BitmapStickerIcon.RIGHT_TOP);
         sticker_texttext_IV.setIconEvent(new editText());
         // The quote view gets delete, zoom and edit icons. The sticker view gets only delete and
         // zoom.
@@ -164,9 +164,9 @@ public class EditActivity extends AppCompatActivity implements MethodCaller{
         sv_Selected = sv_Quote;
 
 
-        BitmapStickerIcon sticker_delsticker_IV = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), 0);
+        BitmapStickerIcon sticker_delsticker_IV = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), BitmapStickerIcon.LEFT_TOP);
         sticker_delsticker_IV.setIconEvent(new deleteSticker());
-        BitmapStickerIcon sticker_scalesticker_imageview = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp), 3);
+        BitmapStickerIcon sticker_scalesticker_imageview = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp), BitmapStickerIcon.RIGHT_BOTTOM);
         sticker_scalesticker_imageview.setIconEvent(new ZoomIconEvent());
         sv_Stickers.setIcons(Arrays.asList(sticker_delsticker_IV, sticker_scalesticker_imageview));
         sv_Stickers.setConstrained(true);
@@ -238,34 +238,34 @@ public class EditActivity extends AppCompatActivity implements MethodCaller{
 
         colorRecycleAdapter cra=new colorRecycleAdapter(this,colors_lis,screenWidth,backgroundImage);
         colorList.setAdapter(cra);
-        // Orientation 0 is horizontal, and false keeps the normal item order.
-        colorList.setLayoutManager(new LinearLayoutManager(getApplicationContext(),0,false));
+        // Horizontal strips; false keeps the normal item order.
+        colorList.setLayoutManager(new LinearLayoutManager(getApplicationContext(),LinearLayoutManager.HORIZONTAL,false));
 
 
         gradientRecycleAdapter gra=new gradientRecycleAdapter(this,gradient_lis,screenWidth,backgroundImage);
         gradientList.setAdapter(gra);
-        gradientList.setLayoutManager(new LinearLayoutManager(getApplicationContext(),0,false));
+        gradientList.setLayoutManager(new LinearLayoutManager(getApplicationContext(),LinearLayoutManager.HORIZONTAL,false));
 
 
         imageRecycleAdapter ira=new imageRecycleAdapter(this,screenWidth, Constants.bg_cat_ic,backgroundImage);
         imagesList.setAdapter(ira);
-        imagesList.setLayoutManager(new LinearLayoutManager(getApplicationContext(),0,false));
+        imagesList.setLayoutManager(new LinearLayoutManager(getApplicationContext(),LinearLayoutManager.HORIZONTAL,false));
         textFontRecycleAdapter tfa=new textFontRecycleAdapter(EditActivity.this, Constants.english_fonts,screenWidth,EditActivity.this);
         textFontList.setAdapter(tfa);
-        textFontList.setLayoutManager(new LinearLayoutManager(getApplicationContext(),0,false));
+        textFontList.setLayoutManager(new LinearLayoutManager(getApplicationContext(),LinearLayoutManager.HORIZONTAL,false));
 
         textColorRecycleAdapter tca=new textColorRecycleAdapter(EditActivity.this,colors_lis,screenWidth,EditActivity.this);
         textColorList.setAdapter(tca);
-        textColorList.setLayoutManager(new LinearLayoutManager(getApplicationContext(),0,false));
+        textColorList.setLayoutManager(new LinearLayoutManager(getApplicationContext(),LinearLayoutManager.HORIZONTAL,false));
 
         overlayRecycleAdapter ora=new overlayRecycleAdapter(this,screenWidth,
                 Constants.overly_imgs,overlayImage,overlayAlphaSeekBar);
         overlaysList.setAdapter(ora);
-        overlaysList.setLayoutManager(new LinearLayoutManager(getApplicationContext(),0,false));
+        overlaysList.setLayoutManager(new LinearLayoutManager(getApplicationContext(),LinearLayoutManager.HORIZONTAL,false));
 
         stickerRecycleAdapter sra=new stickerRecycleAdapter(this,screenWidth, Constants.sticker_imgs,EditActivity.this);
         stickersList.setAdapter(sra);
-        stickersList.setLayoutManager(new LinearLayoutManager(getApplicationContext(),0,false));
+        stickersList.setLayoutManager(new LinearLayoutManager(getApplicationContext(),LinearLayoutManager.HORIZONTAL,false));
 
         // Returning false lets the StickerView still receive the touch for selecting and dragging.
         // This listener only switches the bottom panels.

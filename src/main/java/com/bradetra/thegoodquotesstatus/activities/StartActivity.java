@@ -189,7 +189,7 @@ public class StartActivity extends RuntimePermissionsActivity {
             int time = 3 * 1000;
             alarmManager.set(AlarmManager.RTC_WAKEUP, SystemClock.elapsedRealtime() + time, pendingIntent);
         } else {
-            long time = 1000 * 60 * 60 * 24; //24 hours
+            long time = AlarmManager.INTERVAL_DAY;
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), time, pendingIntent);
         }
     }

@@ -26,6 +26,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.bradetra.thegoodquotesstatus.R;
+import com.bradetra.thegoodquotesstatus.activities.EditActivity;
 import com.bradetra.thegoodquotesstatus.utils.Constants;
 import com.bradetra.thegoodquotesstatus.utils.DialogUtil;
 import com.squareup.picasso.Picasso;
@@ -61,8 +62,8 @@ public class imageRecycleAdapter extends RecyclerView.Adapter<imageRecycleAdapte
     private void openGallery() {
         Intent pickPhoto = new Intent(Intent.ACTION_PICK);
         pickPhoto.setType("image/*");
-        // The result arrives in the host Activity's onActivityResult with request code 0.
-        ctx.startActivityForResult(pickPhoto, 0);
+        // The result arrives in the host Activity's onActivityResult.
+        ctx.startActivityForResult(pickPhoto, EditActivity.REQUEST_CODE_GALLERY);
     }
 
     @Override
