@@ -236,35 +236,28 @@ public class EditActivity extends AppCompatActivity implements MethodCaller{
         String[] gradient_lis=Constants.readTextFile(getResources().openRawResource(getResources().getIdentifier("gradient","raw", getPackageName()))).split("\n");
 
 
-        colorRecycleAdapter cra=new colorRecycleAdapter(this,colors_lis,screenWidth,backgroundImage);
-        colorList.setAdapter(cra);
+        colorList.setAdapter(new colorRecycleAdapter(this,colors_lis,screenWidth,backgroundImage));
         // Horizontal strips; false keeps the normal item order.
         colorList.setLayoutManager(new LinearLayoutManager(getApplicationContext(),LinearLayoutManager.HORIZONTAL,false));
 
 
-        gradientRecycleAdapter gra=new gradientRecycleAdapter(this,gradient_lis,screenWidth,backgroundImage);
-        gradientList.setAdapter(gra);
+        gradientList.setAdapter(new gradientRecycleAdapter(this,gradient_lis,screenWidth,backgroundImage));
         gradientList.setLayoutManager(new LinearLayoutManager(getApplicationContext(),LinearLayoutManager.HORIZONTAL,false));
 
 
-        imageRecycleAdapter ira=new imageRecycleAdapter(this,screenWidth, Constants.bg_cat_ic,backgroundImage);
-        imagesList.setAdapter(ira);
+        imagesList.setAdapter(new imageRecycleAdapter(this,screenWidth, Constants.bg_cat_ic,backgroundImage));
         imagesList.setLayoutManager(new LinearLayoutManager(getApplicationContext(),LinearLayoutManager.HORIZONTAL,false));
-        textFontRecycleAdapter tfa=new textFontRecycleAdapter(EditActivity.this, Constants.english_fonts,screenWidth,EditActivity.this);
-        textFontList.setAdapter(tfa);
+        textFontList.setAdapter(new textFontRecycleAdapter(EditActivity.this, Constants.english_fonts,screenWidth,EditActivity.this));
         textFontList.setLayoutManager(new LinearLayoutManager(getApplicationContext(),LinearLayoutManager.HORIZONTAL,false));
 
-        textColorRecycleAdapter tca=new textColorRecycleAdapter(EditActivity.this,colors_lis,screenWidth,EditActivity.this);
-        textColorList.setAdapter(tca);
+        textColorList.setAdapter(new textColorRecycleAdapter(EditActivity.this,colors_lis,screenWidth,EditActivity.this));
         textColorList.setLayoutManager(new LinearLayoutManager(getApplicationContext(),LinearLayoutManager.HORIZONTAL,false));
 
-        overlayRecycleAdapter ora=new overlayRecycleAdapter(this,screenWidth,
-                Constants.overly_imgs,overlayImage,overlayAlphaSeekBar);
-        overlaysList.setAdapter(ora);
+        overlaysList.setAdapter(new overlayRecycleAdapter(this,screenWidth,
+                Constants.overly_imgs,overlayImage,overlayAlphaSeekBar));
         overlaysList.setLayoutManager(new LinearLayoutManager(getApplicationContext(),LinearLayoutManager.HORIZONTAL,false));
 
-        stickerRecycleAdapter sra=new stickerRecycleAdapter(this,screenWidth, Constants.sticker_imgs,EditActivity.this);
-        stickersList.setAdapter(sra);
+        stickersList.setAdapter(new stickerRecycleAdapter(this,screenWidth, Constants.sticker_imgs,EditActivity.this));
         stickersList.setLayoutManager(new LinearLayoutManager(getApplicationContext(),LinearLayoutManager.HORIZONTAL,false));
 
         // Returning false lets the StickerView still receive the touch for selecting and dragging.
@@ -491,8 +484,7 @@ public class EditActivity extends AppCompatActivity implements MethodCaller{
                 // The overlay is always rebuilt from Constants.bit_overlay, not from the image on
                 // screen, so moving the bar repeatedly does not compound transparency.
                 Constants.alpha_overlay=progress;
-                Bitmap resbit= Constants.makeTransparent(Constants.bit_overlay,progress);
-                overlayImage.setImageBitmap(resbit);
+                overlayImage.setImageBitmap(Constants.makeTransparent(Constants.bit_overlay,progress));
             }
 
             @Override

@@ -33,7 +33,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.google.android.gms.ads.AdView;
 import com.bradetra.thegoodquotesstatus.R;
 import com.bradetra.thegoodquotesstatus.utils.AdMnkn;
 import com.bradetra.thegoodquotesstatus.utils.AppUtil;
@@ -109,8 +108,7 @@ public class MyPostActivity extends RuntimePermissionsActivity implements View.O
         // The banner is loaded only when AppUtil.isCheckDate() is true; otherwise the ad view
         // stays empty.
         if (AppUtil.isCheckDate()) {
-            AdView adView = findViewById(R.id.adView);
-            AdMnkn.loadBanner(this, adView);
+            AdMnkn.loadBanner(this, findViewById(R.id.adView));
         }
         try {
             if (!Environment.getExternalStorageState().equals(
@@ -119,10 +117,9 @@ public class MyPostActivity extends RuntimePermissionsActivity implements View.O
                         getString(R.string.msg_SDnotFound),
                         Toast.LENGTH_LONG).show();
             } else {
-                String state = getString(R.string.app_name);
                 // Saved images live in a folder named after the app inside the shared Pictures
                 // directory.
-                galleryDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), state);
+                galleryDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), getString(R.string.app_name));
             }
             // The folder is created on first run; the arrays are filled only when it exists or
             // could be made. Without mounted storage there is no folder and the list stays empty.
@@ -329,8 +326,7 @@ public class MyPostActivity extends RuntimePermissionsActivity implements View.O
             // The success message shows only when the loop finished; either way the arrays are
             // then rebuilt from the folder and the toolbar leaves selection mode.
             if (allFound) {
-                String message = getString(R.string.msgDaletePhotoSucessfully);
-                Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), getString(R.string.msgDaletePhotoSucessfully), Toast.LENGTH_SHORT).show();
             }
             setDataToFile();
             isAdapterEmpty();
@@ -592,8 +588,7 @@ public class MyPostActivity extends RuntimePermissionsActivity implements View.O
 
         @Override
         public void onPreExecute() {
-            String state = getString(R.string.app_name);
-            galleryDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), state);
+            galleryDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), getString(R.string.app_name));
             // Clearing on the main thread before the work starts means each resume rebuilds the
             // list instead of appending to it.
             this.adapter.items.clear();

@@ -168,8 +168,7 @@ public class ShareActivity extends AppCompatActivity {
         public Object doInBackground(Object[] objects) {
             String retStr = "false";
             try {
-                String aPackage = (String) objects[0];
-                retStr = shareComn(aPackage);
+                retStr = shareComn((String) objects[0]);
             } catch (Exception e) {
                 Log.d("ImageSetAsyncTask", "" + e);
             }

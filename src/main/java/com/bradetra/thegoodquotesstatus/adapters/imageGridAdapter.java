@@ -1,6 +1,5 @@
 package com.bradetra.thegoodquotesstatus.adapters;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,8 +21,6 @@ public class imageGridAdapter extends BaseAdapter {
 
     public imageGridAdapter(Context context, String category) {
         l_Inflater = LayoutInflater.from(context);
-        // context must be an Activity, or this cast throws ClassCastException.
-        Activity activity = (Activity) context;
         this.category = category;
     }
 

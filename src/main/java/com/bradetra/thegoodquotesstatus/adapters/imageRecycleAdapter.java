@@ -75,11 +75,10 @@ public class imageRecycleAdapter extends RecyclerView.Adapter<imageRecycleAdapte
         // Each tile is a square a fifth of finalW wide, so 1080 gives 216 px.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(finalW / 5, finalW / 5);
         holder.gradientLayout.setLayoutParams(params);
-        final int finalPosition = position;
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (finalPosition == 0) {
+                if (position == 0) {
                     openGallery();
                 } else {
                     try {
@@ -87,11 +86,11 @@ public class imageRecycleAdapter extends RecyclerView.Adapter<imageRecycleAdapte
                         // This must run before viewBackgroundCat, because imageGridAdapter takes
                         // its row count from Constants.quo_img. If parsing fails, the previous
                         // count stays.
-                        Constants.quo_img = Integer.parseInt(Constants.json_imgs.getJSONObject(finalPosition - 1).getString("imgs"));
+                        Constants.quo_img = Integer.parseInt(Constants.json_imgs.getJSONObject(position - 1).getString("imgs"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    viewBackgroundCat(Constants.bg_cat_imgs[finalPosition]);
+                    viewBackgroundCat(Constants.bg_cat_imgs[position]);
                 }
             }
         });

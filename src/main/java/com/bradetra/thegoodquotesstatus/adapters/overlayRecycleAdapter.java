@@ -1,7 +1,6 @@
 package com.bradetra.thegoodquotesstatus.adapters;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -55,7 +54,6 @@ public class overlayRecycleAdapter extends RecyclerView.Adapter<overlayRecycleAd
         // Each item is a square a fifth of finalW wide, so 1080 gives 216 px.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(finalW / 5, finalW / 5);
         holder.overlayView.setLayoutParams(params);
-        final int finalI = position;
         holder.overlayView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -64,9 +62,8 @@ public class overlayRecycleAdapter extends RecyclerView.Adapter<overlayRecycleAd
                 seekBar.setVisibility(View.VISIBLE);
                 // The full decoded bitmap is kept in Constants.bit_overlay. Only the copy that
                 // makeTransparent produces with Constants.alpha_overlay is shown.
-                Constants.bit_overlay = BitmapFactory.decodeResource(_context.getResources(), imgs[finalI]);
-                Bitmap bit = Constants.makeTransparent(Constants.bit_overlay, Constants.alpha_overlay);
-                bg.setImageBitmap(bit);
+                Constants.bit_overlay = BitmapFactory.decodeResource(_context.getResources(), imgs[position]);
+                bg.setImageBitmap(Constants.makeTransparent(Constants.bit_overlay, Constants.alpha_overlay));
             }
         });
     }

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -63,7 +62,6 @@ public class quoteAdapter extends BaseAdapter {
             holder.shareButton = convertView.findViewById(R.id.linQuoteShare);
             holder.copyButton = convertView.findViewById(R.id.linQuoteCopy);
             holder.editButton = convertView.findViewById(R.id.linQuoteEdit);
-            RelativeLayout relative = convertView.findViewById(R.id.relViewQuote);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

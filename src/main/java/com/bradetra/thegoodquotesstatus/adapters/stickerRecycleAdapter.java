@@ -1,7 +1,6 @@
 package com.bradetra.thegoodquotesstatus.adapters;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,8 +53,7 @@ public class stickerRecycleAdapter extends RecyclerView.Adapter<stickerRecycleAd
             public void onClick(View v) {
                 // The tap loads the drawable again from its resource id rather than reading the
                 // image Picasso put in the view.
-                Drawable d2 = _context.getResources().getDrawable(imgs[position]);
-                methodCaller.changeSticker(d2);
+                methodCaller.changeSticker(_context.getResources().getDrawable(imgs[position]));
             }
         });
     }
@@ -64,8 +62,7 @@ public class stickerRecycleAdapter extends RecyclerView.Adapter<stickerRecycleAd
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.row_overlay_recycler,parent,false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public ImageView image;

@@ -65,8 +65,7 @@ public class textColorRecycleAdapter extends RecyclerView.Adapter<textColorRecyc
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.row_color_recycler,parent,false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public ImageView image;

@@ -43,15 +43,13 @@ public class textFontRecycleAdapter extends RecyclerView.Adapter<textFontRecycle
         holder.textView.setLayoutParams(lp);
         // createFromAsset throws a RuntimeException if the file is missing, so every name must
         // exist under fonts/. The typeface is loaded again on every bind.
-        Typeface myFont = Typeface.createFromAsset(cntx.getAssets(), "fonts/"+arry_fonts[position]);
-        holder.textView.setTypeface(myFont);
+        holder.textView.setTypeface(Typeface.createFromAsset(cntx.getAssets(), "fonts/"+arry_fonts[position]));
         holder.textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The tap loads its own Typeface from the same file rather than reusing the one
                 // set on the view.
-                Typeface myFont = Typeface.createFromAsset(cntx.getAssets(), "fonts/"+arry_fonts[position]);
-                methodCaller.changeFont(myFont);
+                methodCaller.changeFont(Typeface.createFromAsset(cntx.getAssets(), "fonts/"+arry_fonts[position]));
             }
         });
     }
@@ -60,8 +58,7 @@ public class textFontRecycleAdapter extends RecyclerView.Adapter<textFontRecycle
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.row_text_font_recycler,parent,false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView textView;
