@@ -142,15 +142,15 @@ public class EditActivity extends AppCompatActivity implements MethodCaller{
         sv_Stickers =findViewById(R.id.sticker_view_stickers);
         // The second argument chooses the corner the icon sits in. The sticker view below reuses
         // the same values for delete and zoom, so their icons sit in the same corners.
-        BitmapStickerIcon sticker_scalesticker_IV = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp), BitmapStickerIcon.RIGHT_BOTTOM);
-        sticker_scalesticker_IV.setIconEvent(new ZoomIconEvent());
-        BitmapStickerIcon sticker_deltextText_IV = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), BitmapStickerIcon.LEFT_TOP);
-        sticker_deltextText_IV.setIconEvent(new deleteText());
-        BitmapStickerIcon sticker_texttext_IV = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_edit_text), BitmapStickerIcon.RIGHT_TOP);
-        sticker_texttext_IV.setIconEvent(new editText());
+        BitmapStickerIcon quoteZoomIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp), BitmapStickerIcon.RIGHT_BOTTOM);
+        quoteZoomIcon.setIconEvent(new ZoomIconEvent());
+        BitmapStickerIcon quoteDeleteIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), BitmapStickerIcon.LEFT_TOP);
+        quoteDeleteIcon.setIconEvent(new deleteText());
+        BitmapStickerIcon quoteEditIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_edit_text), BitmapStickerIcon.RIGHT_TOP);
+        quoteEditIcon.setIconEvent(new editText());
         // The quote view gets delete, zoom and edit icons. The sticker view gets only delete and
         // zoom.
-        sv_Quote.setIcons(Arrays.asList(sticker_deltextText_IV, sticker_scalesticker_IV, sticker_texttext_IV));
+        sv_Quote.setIcons(Arrays.asList(quoteDeleteIcon, quoteZoomIcon, quoteEditIcon));
         sv_Quote.setLocked(false);
         // Constrained keeps stickers from being dragged outside the view.
         sv_Quote.setConstrained(true);
@@ -158,17 +158,17 @@ public class EditActivity extends AppCompatActivity implements MethodCaller{
         // Order matters here. selectedTextSticker and sv_Selected must be set before any seek bar,
         // font or color callback can fire, because all of them dereference these without a null
         // check.
-        testAuthor("~ "+Constants.cat_title);
-        testAdd(Constants.quote);
+        createAuthorSticker("~ "+Constants.cat_title);
+        addQuoteSticker(Constants.quote);
         selectedTextSticker = quoteSticker;
         sv_Selected = sv_Quote;
 
 
-        BitmapStickerIcon sticker_delsticker_IV = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), BitmapStickerIcon.LEFT_TOP);
-        sticker_delsticker_IV.setIconEvent(new deleteSticker());
-        BitmapStickerIcon sticker_scalesticker_imageview = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp), BitmapStickerIcon.RIGHT_BOTTOM);
-        sticker_scalesticker_imageview.setIconEvent(new ZoomIconEvent());
-        sv_Stickers.setIcons(Arrays.asList(sticker_delsticker_IV, sticker_scalesticker_imageview));
+        BitmapStickerIcon stickerDeleteIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), BitmapStickerIcon.LEFT_TOP);
+        stickerDeleteIcon.setIconEvent(new deleteSticker());
+        BitmapStickerIcon stickerZoomIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp), BitmapStickerIcon.RIGHT_BOTTOM);
+        stickerZoomIcon.setIconEvent(new ZoomIconEvent());
+        sv_Stickers.setIcons(Arrays.asList(stickerDeleteIcon, stickerZoomIcon));
         sv_Stickers.setConstrained(true);
 
         textOptionLayout =findViewById(R.id.relTextOption);
@@ -254,7 +254,7 @@ public class EditActivity extends AppCompatActivity implements MethodCaller{
         textColorList.setLayoutManager(new LinearLayoutManager(getApplicationContext(),LinearLayoutManager.HORIZONTAL,false));
 
         overlaysList.setAdapter(new overlayRecycleAdapter(this,screenWidth,
-                Constants.overly_imgs,overlayImage,overlayAlphaSeekBar));
+                Constants.overlay_imgs,overlayImage,overlayAlphaSeekBar));
         overlaysList.setLayoutManager(new LinearLayoutManager(getApplicationContext(),LinearLayoutManager.HORIZONTAL,false));
 
         stickersList.setAdapter(new stickerRecycleAdapter(this,screenWidth, Constants.sticker_imgs,EditActivity.this));
@@ -268,7 +268,7 @@ public class EditActivity extends AppCompatActivity implements MethodCaller{
                 sticker_off();
                 // Every panel is hidden first, so only the panel for the touched view is visible
                 // afterwards.
-                unselectNgEdit();
+                hideEditPanels();
                 editNavigation.setSelectedItemId(R.id.tab_edit_Text);
                 textLayout.setVisibility(View.VISIBLE);
                 text_on();
@@ -280,7 +280,7 @@ public class EditActivity extends AppCompatActivity implements MethodCaller{
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 text_off();
-                unselectNgEdit();
+                hideEditPanels();
                 editNavigation.setSelectedItemId(R.id.tab_edit_sticker);
                 stickersLayout.setVisibility(View.VISIBLE);
                 sticker_touch();
@@ -294,7 +294,7 @@ public class EditActivity extends AppCompatActivity implements MethodCaller{
             public boolean onTouch(View v, MotionEvent event) {
                 text_off();
                 sticker_off();
-                unselectNgEdit();
+                hideEditPanels();
                 editNavigation.setSelectedItemId(R.id.tab_edit_Background);
                 backgroundLayout.setVisibility(View.VISIBLE);
                 return false;
@@ -302,9 +302,9 @@ public class EditActivity extends AppCompatActivity implements MethodCaller{
         });
 
 
-        // The casts below hold only because sv_Quote receives nothing but TextStickers (testAdd
-        // and addWatermark). Adding any other sticker type to sv_Quote would make a click or drag
-        // throw ClassCastException.
+        // The casts below hold only because sv_Quote receives nothing but TextStickers
+        // (addQuoteSticker and addWatermark). Adding any other sticker type to sv_Quote would make
+        // a click or drag throw ClassCastException.
         sv_Quote.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
             public void onStickerAdded(@NonNull Sticker sticker) {
@@ -353,7 +353,7 @@ public class EditActivity extends AppCompatActivity implements MethodCaller{
             @Override
             public void onStickerClicked(@NonNull Sticker sticker) {
                 text_off();
-                unselectNgEdit();
+                hideEditPanels();
                 editNavigation.setSelectedItemId(R.id.tab_edit_sticker);
                 stickersLayout.setVisibility(View.VISIBLE);
                 sticker_touch();
@@ -755,7 +755,7 @@ public class EditActivity extends AppCompatActivity implements MethodCaller{
      * Builds the quote sticker and adds it to sv_Quote. This is the sticker deleteText refuses to
      * remove.
      */
-    public void testAdd(String txt){
+    public void addQuoteSticker(String txt){
         quoteSticker = new TextSticker(EditActivity.this);
         quoteSticker.setText(txt);
         quoteSticker.setTypeface(Typeface.createFromAsset(EditActivity.this.getAssets(), "fonts/Signika-Regular.otf"));
@@ -767,10 +767,10 @@ public class EditActivity extends AppCompatActivity implements MethodCaller{
 
 
     /**
-     * Builds the author sticker with extra line spacing of 40. Unlike testAdd, it does not add the
-     * sticker to sv_Quote.
+     * Builds the author sticker with extra line spacing of 40. Unlike addQuoteSticker, it does not
+     * add the sticker to sv_Quote.
      */
-    public void testAuthor(String txt){
+    public void createAuthorSticker(String txt){
         authorSticker = new TextSticker(EditActivity.this);
         authorSticker.setText(txt);
         authorSticker.setTypeface(Typeface.createFromAsset(EditActivity.this.getAssets(), "fonts/Signika-Regular.otf"));
@@ -1032,7 +1032,7 @@ public class EditActivity extends AppCompatActivity implements MethodCaller{
     /**
      * GONE, not INVISIBLE, so the hidden panels take no layout space until one is shown again.
      */
-    public void unselectNgEdit(){
+    public void hideEditPanels(){
         backgroundLayout.setVisibility(View.GONE);
         textLayout.setVisibility(View.GONE);
         overlayLayout.setVisibility(View.GONE);

@@ -87,7 +87,7 @@ public class MyPostActivity extends RuntimePermissionsActivity implements View.O
     /**
      * Swaps the grid for the "no image" text when the adapter holds no rows.
      */
-    private void isAdapterEmpty() {
+    private void showGridOrEmptyText() {
         if (galleryAdapter.getItemCount() == 0) {
             recyclerView.setVisibility(View.GONE);
             noImageText.setVisibility(View.VISIBLE);
@@ -329,7 +329,7 @@ public class MyPostActivity extends RuntimePermissionsActivity implements View.O
                 Toast.makeText(getApplicationContext(), getString(R.string.msgDaletePhotoSucessfully), Toast.LENGTH_SHORT).show();
             }
             setDataToFile();
-            isAdapterEmpty();
+            showGridOrEmptyText();
             refreshRemoveSelectedItem();
         } catch (Exception e) {
             e.printStackTrace();
@@ -401,7 +401,7 @@ public class MyPostActivity extends RuntimePermissionsActivity implements View.O
     }
 
     public static void checkAdapterEmpty(MyPostActivity myPostActivity) {
-        myPostActivity.isAdapterEmpty();
+        myPostActivity.showGridOrEmptyText();
     }
 
     @Override

@@ -92,7 +92,7 @@ public class ShareActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 strAppName="Whatsapp";
-                new ImageSetAsyncTask().execute("com.whatsapp");
+                new ShareToAppTask().execute("com.whatsapp");
             }
         });
 
@@ -100,7 +100,7 @@ public class ShareActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 strAppName="Facebook";
-                new ImageSetAsyncTask().execute("com.facebook.katana");
+                new ShareToAppTask().execute("com.facebook.katana");
             }
         });
 
@@ -108,7 +108,7 @@ public class ShareActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 strAppName="Instagram";
-                new ImageSetAsyncTask().execute("com.instagram.android");
+                new ShareToAppTask().execute("com.instagram.android");
             }
         });
 
@@ -123,7 +123,7 @@ public class ShareActivity extends AppCompatActivity {
     }
 
     // Returns "true", "not_installed", "image_null" or "false" depending on the outcome.
-    private String shareComn(String packageName) {
+    private String shareToApp(String packageName) {
         String retStr = "false";
         try {
             if (!Constants.uriShare.equals("")) {
@@ -150,9 +150,9 @@ public class ShareActivity extends AppCompatActivity {
         return retStr;
     }
 
-    public class ImageSetAsyncTask extends AsyncTask {
+    public class ShareToAppTask extends AsyncTask {
 
-        private ImageSetAsyncTask() {
+        private ShareToAppTask() {
         }
 
         @Override
@@ -168,9 +168,9 @@ public class ShareActivity extends AppCompatActivity {
         public Object doInBackground(Object[] objects) {
             String retStr = "false";
             try {
-                retStr = shareComn((String) objects[0]);
+                retStr = shareToApp((String) objects[0]);
             } catch (Exception e) {
-                Log.d("ImageSetAsyncTask", "" + e);
+                Log.d("ShareToAppTask", "" + e);
             }
             return retStr;
         }

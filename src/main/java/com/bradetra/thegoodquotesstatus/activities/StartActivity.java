@@ -87,8 +87,8 @@ public class StartActivity extends RuntimePermissionsActivity {
         }
         startAlarm(true, true);
 
-        makeJsonObjectRequestA();
-        makeJsonObjectRequestAV();
+        makeJsonObjectRequestAdList();
+        makeJsonObjectRequestAppVersion();
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Please wait...");
         pDialog.setCancelable(false);
@@ -345,7 +345,7 @@ public class StartActivity extends RuntimePermissionsActivity {
     }
 
     // Loads the promoted app list shown after the fixed items of the home grid.
-    private void makeJsonObjectRequestA() {
+    private void makeJsonObjectRequestAdList() {
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, "http://app-backend.example/www/ad_img/get_quthindi.php", null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -403,7 +403,7 @@ public class StartActivity extends RuntimePermissionsActivity {
         }
     }
 
-    private void makeJsonObjectRequestAV() {
+    private void makeJsonObjectRequestAppVersion() {
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, "http://app-backend.example/www/update_app/get_quote_hindi_version.php", null,
                 new Response.Listener<JSONObject>() {

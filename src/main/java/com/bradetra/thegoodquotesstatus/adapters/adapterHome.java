@@ -16,17 +16,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Rows show the local drawables in names first, then one row per JSON entry. With 4 names and 3
+ * Rows show the local drawables in icons first, then one row per JSON entry. With 4 icons and 3
  * entries there are 7 rows, and row 5 reads JSON entry 1.
  */
 public class adapterHome extends BaseAdapter {
     private LayoutInflater l_Inflater;
-    private int[] names;
+    private int[] icons;
     private JSONArray jsonArray;
     private Context context;
 
-    public adapterHome(Context context, int[] names, JSONArray jsonArray) {
-        this.names = names;
+    public adapterHome(Context context, int[] icons, JSONArray jsonArray) {
+        this.icons = icons;
         this.jsonArray = jsonArray;
         l_Inflater = LayoutInflater.from(context);
         this.context = context;
@@ -34,7 +34,7 @@ public class adapterHome extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return names.length + jsonArray.length();
+        return icons.length + jsonArray.length();
     }
 
     @Override
@@ -64,15 +64,15 @@ public class adapterHome extends BaseAdapter {
 
         // Label visibility is set on both branches, and a local row drops any remote image,
         // because a recycled view keeps the state of the row it last showed.
-        if (i < names.length) {
+        if (i < icons.length) {
             Picasso.get().cancelRequest(holder.image);
             holder.image.setImageDrawable(null);
-            holder.image.setBackgroundResource(names[i]);
+            holder.image.setBackgroundResource(icons[i]);
             holder.label.setVisibility(View.GONE);
         } else {
             try {
-                // Subtracting names.length maps the first JSON row to index 0.
-                JSONObject jsonObject = jsonArray.getJSONObject(i - names.length);
+                // Subtracting icons.length maps the first JSON row to index 0.
+                JSONObject jsonObject = jsonArray.getJSONObject(i - icons.length);
                 Picasso.get().load("http://quotes-host.example/www/ad_img/" + jsonObject.getString("a_img") + ".png").into(holder.image);
                 holder.label.setVisibility(View.VISIBLE);
             } catch (JSONException e) {

@@ -26,9 +26,9 @@ public class imageGridAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // The count comes from the shared Constants.quo_img. It must hold this category's image
-        // count before the grid is attached.
-        return Constants.quo_img;
+        // The count comes from the shared Constants.bg_img_count. It must hold this category's
+        // image count before the grid is attached.
+        return Constants.bg_img_count;
     }
 
     @Override

@@ -84,9 +84,9 @@ public class imageRecycleAdapter extends RecyclerView.Adapter<imageRecycleAdapte
                     try {
                         // json_imgs has no entry for the picker slot, so position 3 reads entry 2.
                         // This must run before viewBackgroundCat, because imageGridAdapter takes
-                        // its row count from Constants.quo_img. If parsing fails, the previous
+                        // its row count from Constants.bg_img_count. If parsing fails, the previous
                         // count stays.
-                        Constants.quo_img = Integer.parseInt(Constants.json_imgs.getJSONObject(position - 1).getString("imgs"));
+                        Constants.bg_img_count = Integer.parseInt(Constants.json_imgs.getJSONObject(position - 1).getString("imgs"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -106,9 +106,9 @@ public class imageRecycleAdapter extends RecyclerView.Adapter<imageRecycleAdapte
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         LayoutInflater layoutInflaterAndroid = LayoutInflater.from(ctx);
-        View alretD = layoutInflaterAndroid.inflate(R.layout.backgound_view_dialog, null);
+        View dialogView = layoutInflaterAndroid.inflate(R.layout.backgound_view_dialog, null);
 
-        GridView grid = alretD.findViewById(R.id.grdViewBackgrounds);
+        GridView grid = dialogView.findViewById(R.id.grdViewBackgrounds);
         // The grid is 1.3 times finalW tall, so 1080 gives 1404 px.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (finalW * 1.3));
         grid.setLayoutParams(params);
@@ -143,7 +143,7 @@ public class imageRecycleAdapter extends RecyclerView.Adapter<imageRecycleAdapte
             }
         });
 
-        dialog.setContentView(alretD);
+        dialog.setContentView(dialogView);
         dialog.show();
     }
 

@@ -50,7 +50,7 @@ public class Constants {
     // Files under assets/fonts.
     public static String[] english_fonts = {"Signika-Regular.otf", "DejaVuSans-Bold.ttf",
             "DejaVuSerif.ttf", "DejaVuSansMono.ttf"};
-    public static int[] overly_imgs = {R.drawable.overlay_1, R.drawable.overlay_2, R.drawable.overlay_3,
+    public static int[] overlay_imgs = {R.drawable.overlay_1, R.drawable.overlay_2, R.drawable.overlay_3,
             R.drawable.overlay_4, R.drawable.overlay_5, R.drawable.overlay_6, R.drawable.overlay_7,
             R.drawable.overlay_8};
     public static int[] sticker_imgs = {R.drawable.sticker_1, R.drawable.sticker_2, R.drawable.sticker_3,
@@ -61,7 +61,7 @@ public class Constants {
     public static String quote = "";
     public static JSONArray json_quotes = new JSONArray();
     public static JSONArray json_imgs = new JSONArray();
-    public static int quo_img = 0;
+    public static int bg_img_count = 0;
 
     public static int alpha_overlay = 126;
     public static int alpha_sticker = 255;
