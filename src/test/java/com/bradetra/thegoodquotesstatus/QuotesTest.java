@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bradetra.thegoodquotesstatus.activities.EditActivity;
 import com.bradetra.thegoodquotesstatus.activities.QuotesActivity;
